@@ -1,0 +1,7 @@
+package com.veltaren.android.client.helper;
+
+public class UdemyAPIConstants {
+
+    /** The logged-in user's token, sent with each request; null when nobody is logged in. */
+    public static String bearerToken;
+}

@@ -1,0 +1,5 @@
+package com.veltaren.android.event;
+
+/** The user has no courses. */
+public class MyCoursesZeroStateEvent {
+}

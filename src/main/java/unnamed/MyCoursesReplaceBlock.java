@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.veltaren.android.dao.model.Course;
+import com.veltaren.android.job.UpdateMyCourses;
+
+import java.util.List;
+
+/** Makes the courses the whole set of the user's courses. */
+public class MyCoursesReplaceBlock extends MyCoursesSaveBlock {
+
+    public MyCoursesReplaceBlock(UpdateMyCourses job, List<Course> courses) {
+        super(job, courses);
+    }
+
+    @Override
+    public void run() {
+        job.courseModel.saveMyCourses(courses, true);
+    }
+}
