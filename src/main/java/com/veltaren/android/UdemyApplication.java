@@ -88,7 +88,6 @@ public class UdemyApplication extends Application {
         return "com.veltaren.android".equals(getPackageName());
     }
 
-    /** The app for business customers, installed under its own package. */
     public boolean isUfbApp() {
         return getPackageName().endsWith(".ufb");
     }

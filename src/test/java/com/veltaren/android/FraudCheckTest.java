@@ -3,7 +3,6 @@ package com.veltaren.android;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.client.helper.UdemyAPIConstants;
@@ -15,7 +14,7 @@ public class FraudCheckTest extends AppTest {
 
     @Test
     public void setsCanBuyCoursesFromTheFraudList() {
-        SharedPreferences prefs = application.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        SharedPreferences prefs = application.getSharedPreferences("UserInfo", 0);
         String key = "com.veltaren.android.sa.transportationRiskAn.can_buy_courses";
         UdemyAPIConstants.bearerToken = "token-ada";
         inject(new GetFraudUserJob(2L)).onRun();

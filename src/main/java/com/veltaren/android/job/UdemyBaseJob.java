@@ -5,7 +5,6 @@ import com.path.android.jobqueue.Params;
 
 import retrofit.RetrofitError;
 
-/** Base of the app's jobs. No job is persistent. */
 public abstract class UdemyBaseJob extends Job {
 
     protected UdemyBaseJob(boolean requiresNetwork, Priority priority) {
