@@ -1,6 +1,6 @@
 package com.veltaren.android.job;
 
-/** Job priorities, lowest first; a higher one runs first. */
+/** Job priorities in rising order: a later one runs first. */
 public enum Priority {
     SYNC, USER_FACING
 }
