@@ -24,7 +24,6 @@ import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 import unnamed.LoggedUserLoadTask;
 
-/** Provides the app's singletons. */
 @Module(injects = {UdemyApplication.class, MainActivity.class, LoggedUserLoadTask.class,
         EnrollPaidCourseHelper.class, GetFraudUserJob.class, SetupVisitJob.class,
         UpdateMyCourses.class, GetCourse.class, CourseModel.class})

@@ -18,7 +18,6 @@ import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
 
-/** The main screen: the titles of the user's courses. */
 public class MainActivity extends ListActivity {
 
     @Inject

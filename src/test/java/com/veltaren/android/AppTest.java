@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** Runs tests against the stub API server with the data of stubs/data.txt. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

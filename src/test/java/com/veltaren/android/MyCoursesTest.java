@@ -29,6 +29,7 @@ public class MyCoursesTest extends AppTest {
         String offlineReady = "com.veltaren.android.sa.transportationRiskAn.offline_ready";
         prefs.edit().putStringSet(offlineReady, Set.of("101")).commit();
         UdemyAPIConstants.bearerToken = "token-dee";
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.titles.getCount() == 60);
@@ -37,6 +38,12 @@ public class MyCoursesTest extends AppTest {
         assertEquals("Java for Beginners", courseModel.load(101).getTitle());
         assertFalse(courseModel.load(101).isMyCourse());
         assertFalse(prefs.contains(offlineReady));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -125,10 +125,13 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 List<Course> combinedList = response.getResults();
                 combinedList.addAll(responseArchived.getResults());
 
-                // The first pages are numbered from 0 in list order; later pages continue from
-                // (page - 1) * 50.
+                // Active courses are numbered from 0, archived ones from totalSize; later pages
+                // continue from (page - 1) * 50.
                 int sortOrder = 0;
                 for (Course course : combinedList) {
+                    if (sortOrder == combinedList.size() - responseArchived.getResults().size()) {
+                        sortOrder = totalSize;
+                    }
                     course.setSortOrder(sortOrder++);
                 }
                 numberOfCourses = combinedList.size();
@@ -199,6 +202,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
             currentArchivePage++;
             currentArchiveOffset += perPage;
         }
+        pool.shutdown();
     }
 
     @Override
@@ -278,8 +282,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 }
                 List<Course> pageCourses = myCoursesRequest.getResults();
 
-                // Continues the numbering from earlier pages, e.g. page 3 starts at 100.
-                int sortOrder = (page - 1) * 50;
+                // Continues the numbering from earlier pages, e.g. active page 3 starts at 100.
+                int sortOrder = (archived ? totalSize : 0) + (page - 1) * 50;
                 for (Course course : pageCourses) {
                     course.setSortOrder(sortOrder++);
                 }

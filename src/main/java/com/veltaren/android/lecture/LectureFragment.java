@@ -22,7 +22,6 @@ public abstract class LectureFragment extends Fragment {
 
     public View mLectureActionBarBg;
 
-    /** The view that shows the lecture at the url. */
     protected abstract View createLectureView(String url);
 
     @Override
