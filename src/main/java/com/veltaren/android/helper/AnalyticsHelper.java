@@ -69,8 +69,8 @@ public class AnalyticsHelper {
 
 			deviceParams.put("mac", macAddress);
 			deviceParams.put("ip_address", ipAddress);
-			deviceParams.put("device", android.os.Build.MODEL);
-			deviceParams.put("system_version", android.os.Build.VERSION.RELEASE);
+			deviceParams.put("device", Build.MODEL);
+			deviceParams.put("system_version", Build.VERSION.RELEASE);
 			deviceParams.put("app_version", UdemyApplication.getInstance()
 					.getPackageManager().getPackageInfo(
 							UdemyApplication.getInstance().getPackageName(), 0).versionName);

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Helper class to enroll to A paid course.
+ * Helper class to enroll to a paid course.
  */
 public class EnrollPaidCourseHelper {
 

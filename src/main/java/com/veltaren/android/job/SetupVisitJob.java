@@ -50,7 +50,7 @@ public class SetupVisitJob extends UdemyBaseJob {
 			clearUtmParameters();
 
 			apiClient.getVisitHash(utmId, utmSource, utmTerm, utmMedium, utmMatchType, utmContent, 
-					utmName, new VisitSetupCallback(SetupVisitJob.this));
+					utmName, new VisitSetupCallback(this));
 		}catch (Throwable e) {
 			L.e(e);
 		}
@@ -79,7 +79,7 @@ public class SetupVisitJob extends UdemyBaseJob {
 	public static long getVisitRefreshTimer(Context context){
 		SharedPreferences userSettings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		// Returns 0 if no refresh time was ever stored.
-		return userSettings.getLong("com.veltaren.android.sa.transportationRiskAn.visit_refresh_timer", 0l);	
+		return userSettings.getLong("com.veltaren.android.sa.transportationRiskAn.visit_refresh_timer", 0L);	
 	}
 
 	private void loadUtmParameters() {

@@ -37,7 +37,7 @@ import unnamed.PageSaveBlock;
  */
 public class UpdateMyCourses extends LifecycleBoundJob {
 
-    public static final transient String KEY_PREFIX = "timeout_mycourses";
+    public static final String KEY_PREFIX = "timeout_mycourses";
 
     private final Priority priority;
     private transient boolean forceRefresh = false;
@@ -144,13 +144,12 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     // replacing stored courses and the rest is loaded. When everything fits, the
                     // list replaces the stored one.
                     if (totalSize > combinedList.size()) {
-                        this.runSyncDbBlock(new MyCoursesSaveBlock(this, combinedList));
+                        runSyncDbBlock(new MyCoursesSaveBlock(this, combinedList));
                         courses.addAll(combinedList);
                         datasetChanged = true;
                         loopMyCourses(responseCount, responseArchivedCount, totalSize);
-                        datasetChanged = true;
                     } else {
-                        this.runSyncDbBlock(new MyCoursesReplaceBlock(this, combinedList));
+                        runSyncDbBlock(new MyCoursesReplaceBlock(this, combinedList));
                     }
                     long writeTime = System.nanoTime();
                     L.d("PERF writing to disk took %.4f ms", (writeTime - networkTime) / 1000000.0);
