@@ -28,7 +28,6 @@ import org.json.JSONObject;
  */
 public class UdemyApplication extends Application {
 
-    /** How long one visit lasts before a new one is set up. */
     static final long VISIT_LIFETIME_MS = 30 * 60 * 1000L;
 
     private static UdemyApplication instance;
@@ -114,7 +113,6 @@ public class UdemyApplication extends Application {
         return new NetworkInfo(((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo());
     }
 
-    /** The device's addresses on its Wi-Fi connection. */
     public static class NetworkInfo {
 
         private final WifiInfo wifi;

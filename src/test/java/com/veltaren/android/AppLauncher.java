@@ -25,7 +25,6 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Prints the text of each visible view. */
     static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -36,7 +36,6 @@ public class CourseModel extends SQLiteOpenHelper {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The user's courses in sort order. */
     public List<Course> getMyCourses() {
         return query("is_my_course = ?", "1");
     }

@@ -18,7 +18,6 @@ public abstract class LifecycleBoundJob extends UdemyBaseJob {
 
     protected abstract void onSafeRun();
 
-    /** Runs database blocks one at a time. */
     public static synchronized void runSyncDbBlock(Runnable block) {
         block.run();
     }
