@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,10 +21,11 @@ public class LandscapeTitleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Acts only on ACTION_UP, so it runs once per gesture and not on every move event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Orientation defaults to 1 when unset. Only 2 shows the title, and only while its
-            // background is GONE.
+            // Orientation defaults to portrait when unset. Only landscape shows the title, and only
+            // while its background is GONE.
             if (fragment.getUserSharedPreferences().getInt(
-                    "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation", 1) == 2) {
+                    "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation",
+                    Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
                 if (fragment.mLectureActionBarBg.getVisibility() == View.GONE) {
                     fragment.showLandscapeLectureTitle();
                 }

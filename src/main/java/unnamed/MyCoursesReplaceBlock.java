@@ -5,7 +5,6 @@ import com.veltaren.android.job.UpdateMyCourses;
 
 import java.util.List;
 
-/** Makes the courses the whole set of the user's courses. */
 public class MyCoursesReplaceBlock extends MyCoursesSaveBlock {
 
     public MyCoursesReplaceBlock(UpdateMyCourses job, List<Course> courses) {

@@ -5,7 +5,6 @@ import com.veltaren.android.job.UpdateMyCourses;
 
 import java.util.List;
 
-/** Saves the courses as the user's courses, keeping the others. */
 public class MyCoursesSaveBlock implements Runnable {
 
     final UpdateMyCourses job;

@@ -7,7 +7,6 @@ import com.veltaren.android.job.UpdateMyCourses;
 
 import java.util.List;
 
-/** Saves one loaded page as the user's courses. */
 public class PageSaveBlock implements Runnable {
 
     final List<Course> courses;

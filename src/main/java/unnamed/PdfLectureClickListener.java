@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.veltaren.android.lecture.PDFLectureFragment;
@@ -16,10 +17,11 @@ public class PdfLectureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The title is shown only when the stored orientation is 2 (default 1) and its background
-        // is GONE. A click while it is visible does nothing.
+        // The title is shown only when the stored orientation is landscape (default portrait) and
+        // its background is GONE. A click while it is visible does nothing.
         if (fragment.getUserSharedPreferences().getInt(
-                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation", 1) == 2) {
+                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation",
+                Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
             if (fragment.mLectureActionBarBg.getVisibility() == View.GONE) {
                 fragment.showLandscapeLectureTitle();
             }

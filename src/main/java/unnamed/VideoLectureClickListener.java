@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.veltaren.android.lecture.VideoLectureFragment;
@@ -19,7 +20,8 @@ public class VideoLectureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.getUserSharedPreferences().getInt(
-                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation", 1) == 2) {
+                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation",
+                Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
             if (fragment.mLectureActionBarBg.getVisibility() == View.GONE) {
                 fragment.showLandscapeLectureTitle();
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.veltaren.android.lecture.VideoMashupLectureFragment;
@@ -18,7 +19,8 @@ public class VideoMashupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.getUserSharedPreferences().getInt(
-                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation", 1) == 2) {
+                "com.veltaren.android.sa.transportationRiskAn.user.lecture_orientation",
+                Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
             if (fragment.mLectureActionBarBg.getVisibility() == View.GONE) {
                 fragment.showLandscapeLectureTitle();
             }
